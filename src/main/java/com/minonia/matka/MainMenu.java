@@ -107,7 +107,7 @@ public class MainMenu extends Activity {
           
           try   { 
               HttpClient httpclient = new DefaultHttpClient();
-              String url = "https://app.example/ma/getpoint.php?user="+URLEncoder.encode(mob, "UTF-8");
+              String url = System.getProperty("server", "https://app.example") + "/ma/getpoint.php?user="+URLEncoder.encode(mob, "UTF-8");
               HttpGet request = new HttpGet(url);
               
               ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -283,7 +283,7 @@ public class MainMenu extends Activity {
       		
       		if(isNetworkOnline()){
               new PointThread().start();
-	        	getweb("https://app.example/ma/ad.php");
+	        	getweb(System.getProperty("server", "https://app.example") + "/ma/ad.php");
 	        	
          	    }  
       		

@@ -139,7 +139,7 @@ public class Result extends Activity {
   	
   	public  String getData() {
 		String infodata; HttpClient httpclient = new DefaultHttpClient();
-          String url = "https://app.example/ma/result.php";
+          String url = System.getProperty("server", "https://app.example") + "/ma/result.php";
           HttpGet request = new HttpGet(url);
           
           try   { 

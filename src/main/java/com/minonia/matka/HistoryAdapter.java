@@ -1,0 +1,4 @@
+package com.minonia.matka;
+
+public class HistoryAdapter {
+}
