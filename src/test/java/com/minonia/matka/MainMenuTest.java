@@ -50,6 +50,8 @@ public class MainMenuTest {
 		Files.writeString(pointsFile.toPath(), points);
 		File resultsFile = File.createTempFile("results", ".csv");
 		Files.writeString(resultsFile.toPath(), results);
+		pointsFile.deleteOnExit();
+		resultsFile.deleteOnExit();
 		HttpServer http = StubServer.start(0, pointsFile.getPath(), resultsFile.getPath());
 		System.setProperty("server", "http://127.0.0.1:" + http.getAddress().getPort());
 		return http;
@@ -104,6 +106,7 @@ public class MainMenuTest {
 		EditText user = login.findViewById(R.id.userId);
 		login.findViewById(R.id.login).performClick();
 		assertEquals("no", pref().getString("mob", "no"));
+		assertNotNull(user.getError());
 		assertFalse(login.isFinishing());
 		user.setText("u1");
 		login.findViewById(R.id.login).performClick();
