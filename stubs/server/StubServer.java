@@ -17,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 public class StubServer {
@@ -75,19 +77,19 @@ public class StubServer {
 
 		public void handle(HttpExchange ex) throws IOException {
 			String[] keys = {"name", "ank1", "total", "total2", "ank2"};
-			StringBuilder json = new StringBuilder("{\"result\":[");
+			List<String> rows = new ArrayList<>();
 			for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
 				if (line.trim().isEmpty()) {
 					continue;
 				}
 				String[] cells = line.split(",", -1);
-				json.append(json.charAt(json.length() - 1) == '[' ? "{" : ",{");
+				List<String> fields = new ArrayList<>();
 				for (int i = 0; i < keys.length; i++) {
-					json.append(i == 0 ? "" : ",").append(quote(keys[i])).append(':').append(quote(i < cells.length ? cells[i].trim() : ""));
+					fields.add(quote(keys[i]) + ":" + quote(i < cells.length ? cells[i].trim() : ""));
 				}
-				json.append('}');
+				rows.add("{" + String.join(",", fields) + "}");
 			}
-			send(ex, "application/json", json.append("]}").toString());
+			send(ex, "application/json", "{\"result\":[" + String.join(",", rows) + "]}");
 		}
 	}
 
