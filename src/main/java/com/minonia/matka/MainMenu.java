@@ -117,7 +117,7 @@ public class MainMenu extends Activity {
 
       catch(Exception ex){
           System.out.println("ERROR : "+ex.getMessage());
-          infodata = "error";
+          infodata = null;
       }  
 			return infodata;
 	  }
@@ -209,9 +209,11 @@ public class MainMenu extends Activity {
 					 String mob= pref.getString("mob", "no");
 					 String data = getData(mob);
 					
+					if (data != null) {
 					SharedPreferences.Editor edita = pref.edit();
 	                edita.putString("point", data);
 	                edita.commit();
+					}
 		 		
 		 }
 		 }

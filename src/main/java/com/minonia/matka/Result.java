@@ -25,6 +25,7 @@ import android.widget.ShareActionProvider;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,7 +152,7 @@ public class Result extends Activity {
 
       catch(Exception ex){
           System.out.println("ERROR : "+ex.getMessage());
-          infodata = "error";
+          infodata = null;
       }  
 		return infodata;
   }
@@ -162,6 +163,7 @@ public class Result extends Activity {
      * Async task class to get json by making HTTP call
      * */
     private class GetContacts extends AsyncTask<Void, Void, Void> {
+        boolean failed;
  
         @Override
         protected void onPreExecute() {
@@ -212,9 +214,11 @@ public class Result extends Activity {
 		        }
 		        catch (JSONException e) {
 		            e.printStackTrace();
+		            failed = true;
 		        }
 		    } else {
 		        Log.e("ServiceHandler", "Couldn't get any data from the url");
+		        failed = true;
 		    }
  
             return null;
@@ -228,6 +232,9 @@ public class Result extends Activity {
             LinearLayout llL11 = (LinearLayout) findViewById(R.id.mlis5);
             llL11.setVisibility(LinearLayout.GONE);
             tl.setVisibility(View.VISIBLE);
+            if (failed) {
+                Toast.makeText(Result.this, "Couldn't get the results", Toast.LENGTH_LONG).show();
+            }
             // Updating parsed JSON data into the TableLayout
             int i=0;
                    for (i = 0; i < contactList.size(); ++i) {

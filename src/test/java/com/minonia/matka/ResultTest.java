@@ -1,6 +1,7 @@
 package com.minonia.matka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class ResultTest {
 	public void failedFetchLeavesTableEmpty() throws Exception {
 		server.stop(0);
 		Result result = loaded();
-		assertEquals("error", result.getData());
+		assertNull(result.getData());
 		assertEquals(0, ((TableLayout) result.findViewById(R.id.tbl1)).getChildCount());
 	}
 
