@@ -1,7 +1,5 @@
 package com.minonia.matka;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -45,7 +43,6 @@ public class MainMenu extends Activity {
 
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
-	    	ADRTLogCatReader.onContext(this, "com.aide.ui");
 	    	super.onCreate(savedInstanceState);
 	    	setContentView(R.layout.mainmenu);
 	    	             

@@ -1,7 +1,5 @@
 package com.minonia.matka;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -76,7 +74,6 @@ public class Result extends Activity {
 	    
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	ADRTLogCatReader.onContext(this, "com.aide.ui");
     	super.onCreate(savedInstanceState);
 	    	setContentView(R.layout.result);
 	    	
