@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void login(View v) {
-		EditText user = (EditText) findViewById(R.id.userId);
+		EditText user = findViewById(R.id.userId);
 		String mob = user.getText().toString().trim();
 		if (mob.length() == 0) {
 			user.setError("Enter your user id");

@@ -70,7 +70,7 @@ public class MainMenu extends Activity {
 		
 	        try {
 	            
-	        WebView webView = (WebView) findViewById(R.id.webview);
+	        WebView webView = findViewById(R.id.webview);
 	        
 	        webView.getSettings().setJavaScriptEnabled(true);
 	        webView.getSettings().setSavePassword( true );
@@ -81,9 +81,7 @@ public class MainMenu extends Activity {
 	        webView.getSettings().setUseWideViewPort(true); 
 	        webView.getSettings().setLoadWithOverviewMode(true);
 	        webView.setInitialScale(50);
-	        String vs = Build.MODEL;
-			String vs1 = Build.VERSION.RELEASE;
-	        webView.getSettings().setUserAgentString("web.example App V1.0.1 Beta (Android "+vs1+"; en-us; " + vs + ") WebApp Android Browser");
+	        webView.getSettings().setUserAgentString("web.example App V1.0.1 Beta (Android "+Build.VERSION.RELEASE+"; en-us; " + Build.MODEL + ") WebApp Android Browser");
 		    webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);   
 	        webView.getSettings().setDomStorageEnabled(true);
 	        webView.requestFocus();
@@ -168,16 +166,16 @@ public class MainMenu extends Activity {
 		 dialog = new Dialog(this, R.style.FullHeightDialog);
 			dialog.setContentView(R.layout.point);
 			dialog.setCancelable(false);
-			TextView usern = (TextView) dialog.findViewById(R.id.usern);
+			TextView usern = dialog.findViewById(R.id.usern);
 			usern.setText("User Id: "+mob);
 		 
-		 TextView psh = (TextView) dialog.findViewById(R.id.pointshow);
+		 TextView psh = dialog.findViewById(R.id.pointshow);
 		 psh.setText(point);
 
-		      ImageButton cpi = (ImageButton) dialog.findViewById(R.id.cancelPoint);
+		      ImageButton cpi = dialog.findViewById(R.id.cancelPoint);
 		      cpi.setOnClickListener(new MainMenu.CancelPointListener());
 		 
-		      Button h3dig = (Button) dialog.findViewById(R.id.addMoney2);
+		      Button h3dig = dialog.findViewById(R.id.addMoney2);
 		      h3dig.setOnClickListener(new MainMenu.AddMoneyListener());
 		     
 		      dialog.show();

@@ -104,7 +104,7 @@ public class Result extends Activity {
 		
 	        try {
 	            
-	        WebView webView = (WebView) findViewById(R.id.webview);
+	        WebView webView = findViewById(R.id.webview);
 	        
 	        webView.getSettings().setJavaScriptEnabled(true);
 	        webView.getSettings().setSavePassword( true );
@@ -115,9 +115,7 @@ public class Result extends Activity {
 	        webView.getSettings().setUseWideViewPort(true); 
 	        webView.getSettings().setLoadWithOverviewMode(true);
 	        webView.setInitialScale(50);
-	        String vs = Build.MODEL;
-			String vs1 = Build.VERSION.RELEASE;
-	        webView.getSettings().setUserAgentString("web.example App V1.0.1 Beta (Android "+vs1+"; en-us; " + vs + ") WebApp Android Browser");
+	        webView.getSettings().setUserAgentString("web.example App V1.0.1 Beta (Android "+Build.VERSION.RELEASE+"; en-us; " + Build.MODEL + ") WebApp Android Browser");
 		    webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);   
 	        webView.getSettings().setDomStorageEnabled(true);
 	        webView.requestFocus();
@@ -225,8 +223,8 @@ public class Result extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             
-            tl = (TableLayout) findViewById(R.id.tbl1);
-            LinearLayout llL11 = (LinearLayout) findViewById(R.id.mlis5);
+            tl = findViewById(R.id.tbl1);
+            LinearLayout llL11 = findViewById(R.id.mlis5);
             llL11.setVisibility(LinearLayout.GONE);
             tl.setVisibility(View.VISIBLE);
             if (failed) {
