@@ -169,14 +169,14 @@ public class MainMenu extends Activity {
 			TextView usern = dialog.findViewById(R.id.usern);
 			usern.setText("User Id: "+mob);
 		 
-		 TextView psh = dialog.findViewById(R.id.pointshow);
-		 psh.setText(point);
+		 TextView pointShow = dialog.findViewById(R.id.pointshow);
+		 pointShow.setText(point);
 
-		      ImageButton cpi = dialog.findViewById(R.id.cancelPoint);
-		      cpi.setOnClickListener(new MainMenu.CancelPointListener());
+		      ImageButton cancelPoint = dialog.findViewById(R.id.cancelPoint);
+		      cancelPoint.setOnClickListener(new MainMenu.CancelPointListener());
 		 
-		      Button h3dig = dialog.findViewById(R.id.addMoney2);
-		      h3dig.setOnClickListener(new MainMenu.AddMoneyListener());
+		      Button addMoney = dialog.findViewById(R.id.addMoney2);
+		      addMoney.setOnClickListener(new MainMenu.AddMoneyListener());
 		     
 		      dialog.show();
 	 }

@@ -100,7 +100,7 @@ public class Result extends Activity {
 	        new GetContacts().execute();
 	  }
     
-	    public void getweb(String page2) {
+	    public void getweb(String page) {
 		
 	        try {
 	            
@@ -120,7 +120,7 @@ public class Result extends Activity {
 	        webView.getSettings().setDomStorageEnabled(true);
 	        webView.requestFocus();
 	        webView.requestFocusFromTouch();
-	        webView.loadUrl(page2);
+	        webView.loadUrl(page);
 	                    
 	        } catch (Exception e) {
 	            
@@ -224,8 +224,8 @@ public class Result extends Activity {
             super.onPostExecute(result);
             
             tl = findViewById(R.id.tbl1);
-            LinearLayout llL11 = findViewById(R.id.mlis5);
-            llL11.setVisibility(LinearLayout.GONE);
+            LinearLayout loading = findViewById(R.id.mlis5);
+            loading.setVisibility(LinearLayout.GONE);
             tl.setVisibility(View.VISIBLE);
             if (failed) {
                 Toast.makeText(Result.this, "Couldn't get the results", Toast.LENGTH_LONG).show();
@@ -243,23 +243,23 @@ public class Result extends Activity {
                             tr.setBackgroundColor(Color.parseColor("#E8F1F4"));
                       }
 
-                        TextView mob = new TextView(Result.this);
+                        TextView nameText = new TextView(Result.this);
 
-                        TextView amo = new TextView(Result.this);
-                        amo.setGravity(Gravity.RIGHT);
+                        TextView totalText = new TextView(Result.this);
+                        totalText.setGravity(Gravity.RIGHT);
 
                         tr.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-                        mob.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT, 1f));
-                        amo.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT, 1f));
-                        mob.setText( contactList.get(i).get(KEY_NAME));
+                        nameText.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT, 1f));
+                        totalText.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT, 1f));
+                        nameText.setText( contactList.get(i).get(KEY_NAME));
 
-                        amo.setText(contactList.get(i).get(KEY_TOTAL) +contactList.get(i).get(KEY_TOTAL2));
-                        mob.setPadding(13, 20, 13, 20);
-                        amo.setPadding(13, 20, 60, 20);
-                        mob.setTextSize(16);
-                        amo.setTextSize(16);
-                        tr.addView(mob);
-                        tr.addView(amo);
+                        totalText.setText(contactList.get(i).get(KEY_TOTAL) +contactList.get(i).get(KEY_TOTAL2));
+                        nameText.setPadding(13, 20, 13, 20);
+                        totalText.setPadding(13, 20, 60, 20);
+                        nameText.setTextSize(16);
+                        totalText.setTextSize(16);
+                        tr.addView(nameText);
+                        tr.addView(totalText);
 
                         tl.addView(tr, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
